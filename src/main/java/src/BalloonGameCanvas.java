@@ -201,6 +201,7 @@ public final class BalloonGameCanvas extends Canvas {
             for (int i = 0; i < balloonCount; i++) {
                 balloons[i].sprite.paint(g);
             }
+            blast.sprite.paint(g);
 
             if (scoreSprite.getFrame() == 0) {
                 scoreSprite.setFrame(1);
@@ -517,7 +518,7 @@ public final class BalloonGameCanvas extends Canvas {
                 }
 
                 if (coins[i] != null && player != null && coins[i].sprite.isVisible() &&
-                        coinCollected[i] && coins[i].sprite.collidesWith(player.sprite(), true)) {
+                        !coinCollected[i] && coins[i].sprite.collidesWith(player.sprite(), true)) {
                     coinCollected[i] = true;
                     coinsCollected++;
                     score += 20.0;
