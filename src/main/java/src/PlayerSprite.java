@@ -10,8 +10,6 @@ import javax.microedition.lcdui.game.Sprite;
 final class PlayerSprite {
     private Image image;
     private Sprite sprite;
-    private int x;
-    private int y;
 
     PlayerSprite(BalloonGameCanvas canvas) {
     }
@@ -34,8 +32,6 @@ final class PlayerSprite {
     }
 
     void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
         sprite.setPosition(x, y);
     }
 
@@ -44,9 +40,9 @@ final class PlayerSprite {
     }
 
     /**
-     * Called after the canvas sets the frame: keeps the sprite where setPosition put it.
+     * Called after the canvas sets the frame. The sprite shows that frame and stands where
+     * setPosition put it, since nothing else moves it, so there is nothing more to do.
      */
     void updateFrame() {
-        sprite.setPosition(x, y);
     }
 }
