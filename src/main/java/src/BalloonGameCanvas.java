@@ -733,8 +733,8 @@ public final class BalloonGameCanvas extends Canvas {
                         if (selectedOption > maxOption) {
                             selectedOption = minOption;
                         }
-                        if (selectedOption == 1 && !paused) {
-                            paused = true;
+                        if (selectedOption == 1 && paused) {
+                            paused = false;
                         }
                         break;
                     case -1:
@@ -749,8 +749,8 @@ public final class BalloonGameCanvas extends Canvas {
                         if (selectedOption < minOption) {
                             selectedOption = maxOption;
                         }
-                        if (selectedOption == 1 && !paused) {
-                            paused = true;
+                        if (selectedOption == 1 && paused) {
+                            paused = false;
                         }
                 }
             }

@@ -51,16 +51,19 @@ public class PauseTest {
     }
 
     @Test
-    public void upAndDownWrapBetweenZeroAndTwoAndOptionZeroStopsPlay() throws InterruptedException {
+    public void upAndDownWrapBetweenZeroAndTwoStopPlayOffOneAndResumeOnIt() throws InterruptedException {
         game.play();
-        int[] expected = {0, 2, 0, 1};
-        int[] keys = {-1, -1, -2, -2};
+        int[] expected = {0, 2, 0};
+        int[] keys = {-1, -1, -2};
         for (int i = 0; i < keys.length; i++) {
             game.key(keys[i]);
             int option = expected[i];
             game.waitUntil("option " + option, () -> game.getInt("selectedOption") == option);
             assertTrue(game.is("paused"));
         }
+        game.key(-2);
+        game.waitUntil("option 1", () -> game.getInt("selectedOption") == 1);
+        assertResumed();
         game.key(-1);
         game.key(Canvas.KEY_POUND);
         assertResumed();
