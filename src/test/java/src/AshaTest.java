@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.Test;
 
 /**
- * Job 8: with the application attribute Platform set to asha, the watermark is neither drawn nor
+ * With the application attribute Platform set to asha, the watermark is neither drawn nor
  * tappable.
  */
 public class AshaTest {

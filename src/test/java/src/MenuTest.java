@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 7: the MIDlet's menu, opened by the right soft key or a tap on the watermark.
+ * The MIDlet's menu, opened by the right soft key or a tap on the watermark.
  */
 public class MenuTest {
     private static final Game game = Game.start();

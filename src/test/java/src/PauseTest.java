@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 6: pause, resume and the canvas's own selection.
+ * Pause, resume and the canvas's own selection.
  */
 public class PauseTest {
     private static final Game game = Game.start();

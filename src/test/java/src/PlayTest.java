@@ -10,7 +10,7 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 5: begin play, steer, coins, hits and game over.
+ * Begin play, steer, coins, hits and game over.
  */
 public class PlayTest {
     private static final Game game = Game.start();
