@@ -14,15 +14,11 @@ public final class BalloonGameCanvas extends Canvas {
     private Timer timer;
     private static int topOffset = 0;
     private static boolean[] optionFlags = {true, true};
-    private static int STATE_PLAY = 1;
-    private static int STATE_MENU = 2;
-    private static int STATE_OVER = 3;
-    private static int state;
+    private static final int STATE_PLAY = 1;
+    private static final int STATE_MENU = 2;
+    private static final int STATE_OVER = 3;
+    private static int state = STATE_PLAY;
     private static double score;
-
-    static {
-        state = STATE_PLAY;
-    }
 
     private static boolean gameActive = true;
     public static int screenHeight;
