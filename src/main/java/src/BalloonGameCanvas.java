@@ -162,7 +162,6 @@ public final class BalloonGameCanvas extends Canvas {
         // Places the player 50 px above the bottom, shifted down by the banner height and up by
         // the shadow height and half the player height.
         playerY = screenHeight - 50 + Banner.height - shadow.sprite().getHeight() - player.sprite().getHeight() / 2;
-        shadow.sprite().getHeight();
         player.setPosition(playerX, playerY);
         playerFrame = 0;
         updatePlayer();
