@@ -412,10 +412,10 @@ public final class BalloonGameCanvas extends Canvas {
                     g.setColor(255, 255, 0);
                     // The bar is drawn at twice barWidth from the horizontal centre, below the
                     // banner when there is one. A 320 px tall screen starts it 160 px wide.
-                    g.fillRect(getWidth() / 2, Banner.height, barWidth << 1, scoreBar.getHeight());
+                    g.fillRect(getWidth() / 2, Banner.height, barWidth * 2, scoreBar.getHeight());
                 } else {
                     g.setColor(255, 255, 0);
-                    g.fillRect(getWidth() / 2, 0, barWidth << 1, scoreBar.getHeight());
+                    g.fillRect(getWidth() / 2, 0, barWidth * 2, scoreBar.getHeight());
                 }
 
                 for (int i = 0; i < coinCount; i++) {
