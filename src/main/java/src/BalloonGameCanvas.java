@@ -476,9 +476,9 @@ public final class BalloonGameCanvas extends Canvas {
                 g.drawImage(Midlet.banner, 0, getHeight() - Banner.height, Graphics.LEFT | Graphics.TOP);
             }
 
-            // The watermark is drawn, and can be tapped in pointerPressed, unless the property
+            // The watermark is drawn, and can be tapped in pointerPressed, unless the platform
             // equals "asha", compared ignoring case.
-            if (!Midlet.property.equalsIgnoreCase("asha")) {
+            if (!Midlet.platform.equalsIgnoreCase("asha")) {
                 g.drawImage(midlet.loadImages.watermark,
                         screenWidth - midlet.loadImages.watermark.getWidth(),
                         screenHeight - midlet.loadImages.watermark.getHeight(), Graphics.LEFT | Graphics.TOP);
@@ -634,7 +634,7 @@ public final class BalloonGameCanvas extends Canvas {
 
         if (x > screenWidth - midlet.loadImages.watermark.getWidth() &&
                 y > screenHeight - midlet.loadImages.watermark.getHeight() &&
-                !Midlet.property.equalsIgnoreCase("asha")) {
+                !Midlet.platform.equalsIgnoreCase("asha")) {
             midlet.showMenu();
         }
     }

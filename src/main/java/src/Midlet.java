@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 public final class Midlet extends MIDlet implements CommandListener {
     static Image banner;
     /** The application attribute Platform, "" when it is absent. */
-    static String property;
+    static String platform;
     LoadImages loadImages;
     private BalloonGameCanvas canvas;
     private List menu;
@@ -32,9 +32,9 @@ public final class Midlet extends MIDlet implements CommandListener {
             BalloonGameCanvas.screenWidth = screen.getWidth();
             BalloonGameCanvas.screenHeight = screen.getHeight();
 
-            property = getAppProperty("Platform");
-            if (property == null) {
-                property = "";
+            platform = getAppProperty("Platform");
+            if (platform == null) {
+                platform = "";
             }
             banner = Banner.serve(BalloonGameCanvas.screenWidth);
             loadImages = new LoadImages();

@@ -18,7 +18,7 @@ public class AshaTest {
     @Test
     public void theAshaBuildHidesTheWatermark() throws InterruptedException {
         Game game = Game.start("--propertiesjad", "src/test/resources/asha.jad");
-        assertEquals("asha", Midlet.property);
+        assertEquals("asha", Midlet.platform);
         assertFalse(Arrays.equals(Game.WATERMARK, game.pixel(Game.WIDTH - 1, Game.HEIGHT - 1)));
         game.display().pointerPressed(Game.WIDTH - 2, Game.HEIGHT - 2);
         Thread.sleep(200);
